@@ -19,6 +19,8 @@ import com.argonware.slidingdownpanel.SlidingDownPanelLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.aldezo.playbook.adapter.PageAdapter;
 import com.aldezo.playbook.fragment.CategoryFragment;
 import com.aldezo.playbook.fragment.SubCategoryFragment;
@@ -94,6 +96,7 @@ public class MainActivity extends Activity implements View.OnClickListener, SubC
 
         contentView.setSliderFadeColor(Color.argb(128, 0, 0, 0));
         contentView.setParallaxDistance(100);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         // If preparePages throws, the delayed openPane is never posted and only the exception
         // message is logged.
