@@ -87,7 +87,7 @@ public class PageAdapter extends PagerAdapter {
                 ? "drawable://" + page.imageResourceId
                 : !TextUtils.isEmpty(page.imageAssetName)
                 ? "assets://" + page.imageAssetName
-                : page.imagePath;
+                : "file://" + page.imagePath;
         ((ViewPager) container).addView(imageView);
         // onFirstPage fires once per adapter, on the first instantiated item and before its image
         // loads. A listener set afterwards never gets it.
