@@ -113,6 +113,8 @@ public class MainActivityTest {
     public void nextAndPrevMoveOnePageAndHideAtTheEnds() {
         tap(300, 200); // a tap on the dimmed pages beside the panel closes it
         assertFalse(activity.contentView.isOpen());
+        activity.onClick(activity.mBtnPrevPage);
+        assertEquals(0, activity.mPager.getCurrentItem());
         for (int i = 1; i < 7; i++) {
             tap(activity.mBtnNextPage);
             assertEquals(i, activity.mPager.getCurrentItem());
