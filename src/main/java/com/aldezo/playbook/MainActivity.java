@@ -133,7 +133,12 @@ public class MainActivity extends Activity implements View.OnClickListener, SubC
         // ArrayList, which the ArrayList casts rely on.
         Type catType = new TypeToken<List<Category>>() {
         }.getType();
-        mCategories = gson.fromJson(jsonReader, catType);
+        try {
+            mCategories = gson.fromJson(jsonReader, catType);
+        } finally {
+            // Closing the JsonReader closes its reader and the resource stream under it.
+            jsonReader.close();
+        }
 
         mCategoryFragment = CategoryFragment.newInstance((ArrayList<Category>) mCategories);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
