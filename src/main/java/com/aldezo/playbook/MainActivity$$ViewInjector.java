@@ -1,32 +1,27 @@
 package com.aldezo.playbook;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
 
 import butterknife.ButterKnife;
-
-import com.argonware.slidingdownpanel.SlidingDownPanelLayout;
 
 /**
  * Binds each annotated MainActivity view field to its layout id.
  */
-public class MainActivity$$ViewInjector<T extends com.aldezo.playbook.MainActivity> implements ButterKnife.Injector<T> {
+public class MainActivity$$ViewInjector<T extends MainActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails with the quoted field description if the id is absent from the
     // layout. castView reports it if the view has another type.
-    view = (View) finder.findRequiredView(source, R.id.pager, "field 'mPager'");
-    target.mPager = (ViewPager) finder.castView(view, R.id.pager, "field 'mPager'");
-    view = (View) finder.findRequiredView(source, R.id.lyCategory, "field 'mLayoutCategory'");
-    target.mLayoutCategory = (FrameLayout) finder.castView(view, R.id.lyCategory, "field 'mLayoutCategory'");
-    view = (View) finder.findRequiredView(source, R.id.fullscreen_content, "field 'contentView'");
-    target.contentView = (SlidingDownPanelLayout) finder.castView(view, R.id.fullscreen_content, "field 'contentView'");
-    view = (View) finder.findRequiredView(source, R.id.btnPrevPage, "field 'mBtnPrevPage'");
-    target.mBtnPrevPage = (ImageButton) finder.castView(view, R.id.btnPrevPage, "field 'mBtnPrevPage'");
-    view = (View) finder.findRequiredView(source, R.id.btnNextPage, "field 'mBtnNextPage'");
-    target.mBtnNextPage = (ImageButton) finder.castView(view, R.id.btnNextPage, "field 'mBtnNextPage'");
+    view = finder.findRequiredView(source, R.id.pager, "field 'mPager'");
+    target.mPager = finder.castView(view, R.id.pager, "field 'mPager'");
+    view = finder.findRequiredView(source, R.id.lyCategory, "field 'mLayoutCategory'");
+    target.mLayoutCategory = finder.castView(view, R.id.lyCategory, "field 'mLayoutCategory'");
+    view = finder.findRequiredView(source, R.id.fullscreen_content, "field 'contentView'");
+    target.contentView = finder.castView(view, R.id.fullscreen_content, "field 'contentView'");
+    view = finder.findRequiredView(source, R.id.btnPrevPage, "field 'mBtnPrevPage'");
+    target.mBtnPrevPage = finder.castView(view, R.id.btnPrevPage, "field 'mBtnPrevPage'");
+    view = finder.findRequiredView(source, R.id.btnNextPage, "field 'mBtnNextPage'");
+    target.mBtnNextPage = finder.castView(view, R.id.btnNextPage, "field 'mBtnNextPage'");
   }
 
   /**
