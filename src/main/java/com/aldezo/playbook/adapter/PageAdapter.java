@@ -3,7 +3,6 @@ package com.aldezo.playbook.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +87,7 @@ public class PageAdapter extends PagerAdapter {
                 : !TextUtils.isEmpty(page.imageAssetName)
                 ? "assets://" + page.imageAssetName
                 : "file://" + page.imagePath;
-        ((ViewPager) container).addView(imageView);
+        container.addView(imageView);
         // onFirstPage fires once per adapter, on the first instantiated item and before its image
         // loads. A listener set afterwards never gets it.
         if (!mFirstPageListened && mPageListener != null) {

@@ -125,7 +125,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
             // Rows are added in list order, so i is also the item's position in mSubCategories.
             subCatView.setTag("subcategory_" + i); // the tag carries the index for onClick
 
-            ImageButton thumbnail = (ImageButton) subCatView.findViewById(R.id.imgSubCategory);
+            ImageButton thumbnail = subCatView.findViewById(R.id.imgSubCategory);
             int resourceId = getActivity().getResources().getIdentifier(subCat.iconName,
                     "drawable", getActivity().getPackageName());
             thumbnail.setImageDrawable(getResources().getDrawable(resourceId));
