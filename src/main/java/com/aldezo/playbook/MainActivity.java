@@ -151,8 +151,7 @@ public class MainActivity extends Activity implements View.OnClickListener, SubC
         String[] pageImages = assetManager.list("pages");
         // find() is used rather than matches(), so "cat3_page12.jpg" gives categoryId 3 and pageNo
         // 12. Names without this pattern keep Page's default ids.
-        String regex = "cat(\\d+)_page(\\d+)";
-        Pattern regexPattern = Pattern.compile(regex);
+        Pattern regexPattern = Pattern.compile("cat(\\d+)_page(\\d+)");
         // Pages keep the order that list() returns. Category lookups take the first page in that
         // order.
         for (String imgName : pageImages) {
@@ -256,8 +255,7 @@ public class MainActivity extends Activity implements View.OnClickListener, SubC
     }
 
     @Override
-    public void onSubCategorySelected(Category subCat, int catNo, Category parentCat) {
-        int delay = 500;
+    public void onSubCategorySelected(Category subCat, int idx, Category parentCat) {
         Log.d("PlayBook", "Jump to page name " + subCat.jumpToPageName);
         if (mPages == null) {
             return;
@@ -278,7 +276,7 @@ public class MainActivity extends Activity implements View.OnClickListener, SubC
             public void run() {
                 contentView.closePane();
             }
-        }, delay);
+        }, 500);
     }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
